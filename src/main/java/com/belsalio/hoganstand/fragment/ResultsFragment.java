@@ -50,7 +50,7 @@ public class ResultsFragment extends FragmentBase<ResultsAndFixtures> {
 		// The cast requires the application class to be HoganStandApplication.
 		Tracker t = ((HoganStandApplication) mActivity.getApplication())
 				.getTracker(HoganStandApplication.TrackerName.APP_TRACKER);
-		t.setScreenName("Results");
+		t.setScreenName(getScreenName());
 		t.send(new HitBuilders.AppViewBuilder().build());
 		return rootView;
 	}
@@ -89,6 +89,10 @@ public class ResultsFragment extends FragmentBase<ResultsAndFixtures> {
 	@Override
 	protected String getAdUnitId() {
 		return Constants.AD_ID_HOGANSTAND_RESULTS_BANNER;
+	}
+
+	protected String getScreenName() {
+		return "Results";
 	}
 
 }

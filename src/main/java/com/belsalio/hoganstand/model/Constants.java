@@ -106,6 +106,12 @@ public class Constants {
 			+ "/livetracker";
 	public static final String USER_TWITTER = "@matchdayapp";
 
+	// Contact form mail
+	public static final String MAIL_SERVER = "mail.matchday.example";
+	public static final String MAIL_SERVER_PORT = "25";
+	public static final String MAIL_CONTACT = "contact@matchday.example";
+	public static final String MAIL_SUBJECT = "Contact form";
+
 	// Result
 	public static final int INVALID_VALUE = -1;
 

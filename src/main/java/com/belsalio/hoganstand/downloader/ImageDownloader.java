@@ -1,0 +1,7 @@
+package com.belsalio.hoganstand.downloader;
+
+/**
+ * Held by the adapters; images themselves are loaded with Picasso.
+ */
+public class ImageDownloader {
+}
