@@ -252,6 +252,7 @@ public class MainActivity extends ActivityBase implements TabBarView.TabBarListe
         if (TextUtils.equals(mCurrentFragmentTag, ArticlesDetailFragmentNew.class.getName())) {
             mIsViewDetail = false;
             onBackStackListener(NewsFragment.class.getName());
+            getFragmentManager().popBackStack();
         } else {
             super.handleHomeClick();
         }
