@@ -67,6 +67,7 @@ public abstract class AppTestBase {
     protected static MainActivity startMain() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return main;
     }
 
