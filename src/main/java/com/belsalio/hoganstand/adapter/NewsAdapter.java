@@ -34,10 +34,10 @@ public class NewsAdapter extends PagerAdapter {
 
 	public void updateData(SparseArray<List<Articles>> articles, boolean isShowNetworkError) {
 		mArticleList = articles;
-		// Error flags are stored under indexes 0 to size-1 and read back by page position. A
-		// position never stored reads as false.
+		// Error flags are stored for every page and read back by page position, so a failed
+		// first load, with no list yet, still shows the error.
 		if (articles != null && mErrors != null) {
-			for (int i = 0; i < articles.size(); i++) {
+			for (int i = 0; i < getCount(); i++) {
 				// flag to show network error
 				mErrors.put(i, isShowNetworkError);
 			}
