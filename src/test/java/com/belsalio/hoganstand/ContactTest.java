@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.belsalio.hoganstand.activity.AboutActivity;
@@ -60,12 +62,19 @@ public class ContactTest extends AppTestBase {
     }
 
     @Test
-    public void aboutOpensFromTheMenuAndNotFromItself() throws Exception {
+    public void aboutOpensFromTheMenuAndNotFromItselfAndLinksTheStudio() throws Exception {
         MainActivity main = startMain();
         shadowOf(main).clickMenuItem(R.id.menu_about);
         assertEquals(AboutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        TextView studio = about.findViewById(R.id.about_tv_design);
+        Spanned link = (Spanned) studio.getText();
+        ClickableSpan[] spans = link.getSpans(0, link.length(), ClickableSpan.class);
+        assertEquals(link.length() - "studio.example".length(), link.getSpanStart(spans[0]));
+        spans[0].onClick(studio);
+        assertEquals("http://www.studio.example", shadowOf(about).getNextStartedActivity().getDataString());
+
         shadowOf(about).clickMenuItem(R.id.menu_about);
         assertNull(shadowOf(about).getNextStartedActivity());
         shadowOf(about).clickMenuItem(android.R.id.home);
