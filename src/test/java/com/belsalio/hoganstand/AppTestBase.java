@@ -66,14 +66,18 @@ public abstract class AppTestBase {
 
     protected static MainActivity startMain() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppStart.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settleAndPause();
         return main;
     }
 
-    /** A tap as a user makes it; the view takes taps again 500 ms later. */
+    /** A tap as a user makes it; a tapped view takes taps again 500 ms later. */
     protected static void tap(View view) throws Exception {
         view.performClick();
+        settleAndPause();
+    }
+
+    /** Lets the work finish, then waits as a user does before the next tap (500 ms). */
+    protected static void settleAndPause() throws Exception {
         AppStart.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }

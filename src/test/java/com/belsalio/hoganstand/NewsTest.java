@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.view.View;
@@ -22,7 +21,6 @@ import com.belsalio.hoganstand.fragment.NewsFragment;
 import com.belsalio.hoganstand.model.Articles;
 import com.garvezo.hoganstand.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,8 +95,7 @@ public class NewsTest extends AppTestBase {
         ViewPager pager = fragment(main, NewsFragment.class).getView().findViewById(R.id.main_view_pager);
         ListView list = page(pager, pager.getCurrentItem());
         list.performItemClick(list.getChildAt(0), 0, 0);
-        AppStart.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settleAndPause();
     }
 
     private static void assertBackOnNews(MainActivity main) throws Exception {
