@@ -124,7 +124,7 @@ public class NewsTest extends AppTestBase {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(main.getString(R.string.checkoutshare) + "http://www.newsportal.example/ArticleForm.aspx?ID=1001",
+        assertEquals("Check out this article: http://www.newsportal.example/ArticleForm.aspx?ID=1001",
                 share.getStringExtra(Intent.EXTRA_TEXT));
 
         main.onBackPressed();
