@@ -1,5 +1,6 @@
 package com.belsalio.hoganstand;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,10 @@ import android.view.View;
 
 import com.belsalio.hoganstand.activity.HoganStandApplication;
 import com.belsalio.hoganstand.activity.MainActivity;
+import com.belsalio.hoganstand.dao.BaseDao;
+import com.belsalio.hoganstand.dao.Column;
+import com.belsalio.hoganstand.dao.DatabaseConnection;
+import com.belsalio.hoganstand.dao.Table;
 import com.belsalio.hoganstand.fragment.FixturesFragment;
 import com.belsalio.hoganstand.fragment.MatchTrackerFragment;
 import com.belsalio.hoganstand.fragment.NewsFragment;
@@ -117,5 +122,37 @@ public class DataLoadingTest extends AppTestBase {
         int before = feed.requests.size();
         assertEquals(ResultCode.ERROR, loadArticle("2002").getResultCode());
         assertEquals(before, feed.requests.size());
+    }
+
+    @Table(name = "sample_tbl")
+    public static class Sample {
+        @Column(name = "_id")
+        String _id;
+        @Column(name = "")
+        String note;
+        @Column(name = "bytes", type = "BLOB")
+        byte[] bytes;
+        @Column(name = "boxed", type = "BLOB")
+        Byte[] boxed;
+    }
+
+    @Test
+    public void aRowReadsBackAsItWasStored() throws Exception {
+        DatabaseConnection connection = DatabaseConnection.getInstance(RuntimeEnvironment.getApplication());
+        BaseDao<Sample> dao = new BaseDao<Sample>(Sample.class);
+        connection.open();
+        dao.createTable(connection.getDatabase());
+        Sample sample = new Sample();
+        sample._id = "1";
+        sample.note = "unnamed column";
+        sample.bytes = new byte[3000];
+        sample.bytes[2999] = 7;
+        sample.boxed = new Byte[] {1, 2, 3};
+        dao.insert(connection, sample);
+
+        Sample stored = dao.getAllData(connection).get(0);
+        assertEquals("unnamed column", stored.note);
+        assertArrayEquals(sample.bytes, stored.bytes);
+        assertArrayEquals(sample.boxed, stored.boxed);
     }
 }

@@ -8,8 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 import com.belsalio.hoganstand.utils.CommonUtils;
 import com.belsalio.hoganstand.utils.LogUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
@@ -25,8 +27,8 @@ public class BaseDao<T> {
     public BaseDao(Class<T> tClass) {
         mItemClass = tClass;
         mTableName = parseTableName(tClass);
-        // Schema and projection use Column.name() exactly as written, in the order
-        // getDeclaredFields returns the fields.
+        // Schema and projection use each field's column name (Column.name(), or the field's name
+        // when that is empty), in the order getDeclaredFields returns the fields.
         mColumnInfo = parseColumnInfo(tClass);
 
         if (mColumnInfo != null) {
@@ -82,7 +84,7 @@ public class BaseDao<T> {
                 // does not exist yet.
                 try {
                     db.query(mTableName, tempString, null, null, null, null,
-                            null);
+                            null).close();
                 } catch (SQLException e) {
                     // _id is never added here; it exists only through createTable.
                     if (!column.isId()) {
@@ -367,7 +369,7 @@ public class BaseDao<T> {
                 bindObject(dataInfo, cursor);
                 dataList.add(dataInfo);
             } catch (InstantiationException | IllegalAccessException
-                    | NoSuchFieldException e) {
+                    | NoSuchFieldException | IOException | ClassNotFoundException e) {
                 continue;
             }
         }
@@ -375,7 +377,8 @@ public class BaseDao<T> {
     }
 
     private void bindObject(T newTObject, Cursor cursor)
-            throws NoSuchFieldException, IllegalAccessException {
+            throws NoSuchFieldException, IllegalAccessException, IOException,
+            ClassNotFoundException {
         for (Field field : mItemClass.getDeclaredFields()) {
             // Needed to read and write private fields.
             if (!field.isAccessible())
@@ -392,7 +395,7 @@ public class BaseDao<T> {
      * Returns null for field types not listed here.
      */
     private Object getValueFromCursor(Cursor cursor, Field field)
-            throws IllegalAccessException {
+            throws IllegalAccessException, IOException, ClassNotFoundException {
         Object object = null;
         Class<?> fieldType = field.getType();
 
@@ -434,7 +437,12 @@ public class BaseDao<T> {
                 }
             }
         } else {
-            object = cursor.getBlob(columnIndex);
+            // Arrays are stored as a serialization stream, so the stream is read back into the
+            // array it was written from.
+            byte[] blob = cursor.getBlob(columnIndex);
+            if (blob != null) {
+                object = new ObjectInputStream(new ByteArrayInputStream(blob)).readObject();
+            }
         }
         return object;
     }
@@ -511,7 +519,7 @@ public class BaseDao<T> {
             Field field = fields[i];
             Column col = field.getAnnotation(Column.class);
             if (col != null) {
-                columns.add(new ColumnInfo(col.name(), col.type()));
+                columns.add(new ColumnInfo(getColumnName(field), col.type()));
             }
         }
 

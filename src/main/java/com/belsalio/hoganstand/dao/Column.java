@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 @Target(ElementType.FIELD)
 public @interface Column {
     /**
-     * Used verbatim as the SQL column name.
+     * Used verbatim as the SQL column name; an empty name stands for the field's name.
      */
     public String name();
     /**

@@ -66,8 +66,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         sql.append(tableName);
                         sql.append("'");
                         cursor = db.rawQuery(sql.toString(),null); 
-                        if(cursor!=null)
-                            tableDao.alterTable(db); 
+                        if(cursor!=null) {
+                            cursor.close();
+                            tableDao.alterTable(db);
+                        }
                     }catch(SQLException e){
                         tableDao.createTable(db);
                     }
