@@ -3,6 +3,7 @@ package com.belsalio.hoganstand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.belsalio.hoganstand.activity.MainActivity;
+import com.belsalio.hoganstand.downloader.DataDownloader;
 import com.belsalio.hoganstand.fragment.ArticlesDetailFragmentNew;
 import com.belsalio.hoganstand.fragment.NewsFragment;
+import com.belsalio.hoganstand.listener.DownloaderDataListener;
 import com.belsalio.hoganstand.model.Articles;
+import com.belsalio.hoganstand.model.ResponseError;
 import com.garvezo.hoganstand.R;
 
 import java.util.ArrayList;
@@ -26,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** The News pager and the article view. */
 public class NewsTest extends AppTestBase {
@@ -89,6 +94,14 @@ public class NewsTest extends AppTestBase {
         assertEquals("Football: Late point settles the derby", text(row, R.id.news_item_tv_title));
         assertEquals("A point in added time decided a tight league derby.", text(row, R.id.news_item_tv_abstract));
         assertImageShown(row, R.id.image_view);
+
+        // That row, recycled for an article without a picture, drops the other article's thumbnail.
+        ListAdapter all = page(pager, 0).getAdapter();
+        int noPicture = 0;
+        while (!((Articles) all.getItem(noPicture)).getPictureImageUrl().isEmpty()) {
+            noPicture++;
+        }
+        assertNull(((ImageView) all.getView(noPicture, row, page(pager, 0)).findViewById(R.id.image_view)).getDrawable());
     }
 
     private static void openFirstArticle(MainActivity main) throws Exception {
@@ -133,5 +146,30 @@ public class NewsTest extends AppTestBase {
         openFirstArticle(main);
         shadowOf(main).clickMenuItem(android.R.id.home);
         assertBackOnNews(main);
+    }
+
+    @Test
+    public void oneTypeLoadsAloneAndABatchStartedAtItsFinishLoadsWhole() throws Exception {
+        final List<List<String>> finishes = new ArrayList<List<String>>();
+        final DataDownloader[] downloader = new DataDownloader[1];
+        downloader[0] = DataDownloader.getInstance(new DownloaderDataListener() {
+            @Override
+            public void onLoadingStart() {
+            }
+
+            @Override
+            public void onLoadingFinish(ResponseError responseError) {
+                finishes.add(feedRequests());
+                if (finishes.size() == 1) {
+                    downloader[0].startLoadAllArticles();
+                }
+            }
+        }, RuntimeEnvironment.getApplication());
+        downloader[0].startLoadArticles(2);
+        AppStart.settle();
+
+        assertEquals(Arrays.asList(FEED + "?Type=2"), finishes.get(0));
+        assertEquals(2, finishes.size());
+        assertEquals(5, downloader[0].getListArticles().size());
     }
 }

@@ -49,10 +49,13 @@ public class ArticlesAdapter extends HoganStandBaseAdapter<Articles> {
 					value = value.replace(" ", "%20");
 					value = "http://cdn1.sportsite.example/Common/NewGallery/thumbnails/" + value;
 				}
-				// An empty or null name starts no load, so a recycled row keeps its previous
-				// image.
+				// An empty or null name starts no load; a recycled row drops its earlier load
+				// and image.
 				if (!TextUtils.isEmpty(value)) {
 					Picasso.with(mContext).load(value).into(viewHolder.ivThumb);
+				} else {
+					Picasso.with(mContext).cancelRequest(viewHolder.ivThumb);
+					viewHolder.ivThumb.setImageDrawable(null);
 				}
 			}
 			CommonUtils.setValueForTextView(viewHolder.tvTitle, item.getName());

@@ -115,7 +115,7 @@ public class DataDownloader {
 				{
 					mListener.onLoadingStart();
 				}
-				mRequestLoading.set(REQUEST_CODE_LOAD_ARTICLES_LIST_ALL_TYPE);
+				mRequestLoading.set(getRequestLoadingByType(type));
 				loadArticleListByType(type);
 			}
 		}
@@ -404,17 +404,19 @@ public class DataDownloader {
 	}
 	
 	/**
-	 * The listener receives the batch's error, or null, before the mask and error are reset. The
-	 * reset lets the next start call proceed and keeps the old error from leaking into it.
+	 * The mask and error are reset before the listener receives the batch's error, or null. The
+	 * reset lets the next start call proceed, even from the listener, and keeps the old error from
+	 * leaking into it.
 	 */
 	private void finishLoading()
 	{
-		if (mListener != null)
-		{
-			mListener.onLoadingFinish(mResponseError);
-		}
+		ResponseError responseError = mResponseError;
 		mRequestLoading.set(0);
 		mResponseError = null;
+		if (mListener != null)
+		{
+			mListener.onLoadingFinish(responseError);
+		}
 	}
 	
 	//get set
