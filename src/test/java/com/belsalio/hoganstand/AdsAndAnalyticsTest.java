@@ -3,9 +3,14 @@ package com.belsalio.hoganstand;
 import static org.junit.Assert.assertEquals;
 
 import com.belsalio.hoganstand.activity.MainActivity;
+import com.belsalio.hoganstand.fragment.FragmentBase;
+import com.belsalio.hoganstand.fragment.MatchTrackerFragment;
 import com.belsalio.hoganstand.model.Constants;
 import com.garvezo.hoganstand.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,6 +28,12 @@ public class AdsAndAnalyticsTest extends AppTestBase {
         return messages;
     }
 
+    private static Object field(Class<?> type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     @Test
     public void eachScreenAsksForItsAdsAndSendsItsScreenView() throws Exception {
         MainActivity main = startMain();
@@ -38,5 +49,11 @@ public class AdsAndAnalyticsTest extends AppTestBase {
                 "banner requested: /AD_NETWORK_CODE/Hoganstand_Matchtracker_Ban"), logs("AdView"));
         assertEquals(Arrays.asList("interstitial requested: /AD_NETWORK_CODE/Hoganstand_News_Spl",
                 "interstitial requested: /AD_NETWORK_CODE/Hoganstand_Matchtracker_Spl"), logs("InterstitialAd"));
+
+        // A banner that loads (or refreshes) shows no full-screen ad.
+        Object banner = field(FragmentBase.class, fragment(main, MatchTrackerFragment.class), "mAdView");
+        ((AdListener) field(AdView.class, banner, "mAdListener")).onAdLoaded();
+        settleAndPause();
+        assertEquals(2, logs("InterstitialAd").size());
     }
 }

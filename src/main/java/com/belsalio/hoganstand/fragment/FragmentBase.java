@@ -319,9 +319,9 @@ abstract public class FragmentBase<T> extends Fragment{
 		 @Override
 		  public void onAdLoaded() {
 		    LogUtils.logDebug(TAG, "onAdLoaded");
-		    // Every listener, the banner's included, tries to show the interstitial when its ad
-		    // loads.
-		    displayInterstitial();
+		    // Only the interstitial's own listener shows it when its ad loads; a banner that loads or
+		    // refreshes leaves it alone.
+		    if (!isBander) displayInterstitial();
 		  }
 
 		  @Override
