@@ -88,9 +88,9 @@ public class LiveTrackerRequest extends AbstractHttpRequest<Void, LiveTracker> {
 					LiveTrackerResult liveTrackerResult = new LiveTrackerResult();
 					Elements timeTag = divValue.get(i).select("div.lt-t");
 					Elements pTagTitle = divValue.get(i).select("p.lt-h");
-					// "p" also matches the p.lt-h heading, so the description text includes the
-					// title text, joined with spaces.
-					Elements pTagDescription = divValue.get(i).select("p");
+					// The description is the post's other paragraphs, joined with spaces; the
+					// p.lt-h heading is the title.
+					Elements pTagDescription = divValue.get(i).select("p:not(.lt-h)");
 					String time = timeTag.text();
 					String title = pTagTitle.text();
 					String description = pTagDescription.text();

@@ -263,6 +263,8 @@ public class CommonUtils {
                 }
             }
         } catch (IOException ex) {
+            // A download that fails midway leaves no partial file to be taken as cached later.
+            deleteFile(strPath);
             throw new ConnectException();
         } catch (OutOfMemoryError e) {
             // Force to GC
