@@ -10,6 +10,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belsalio.hoganstand.model.Constants;
 import com.belsalio.hoganstand.request.AbstractHttpRequest;
 import com.belsalio.hoganstand.request.SendMailRequest;
 import com.belsalio.hoganstand.task.IDataEventHandler;
@@ -39,7 +40,7 @@ public class AboutActivity extends ActivityBase {
 
         TextView tvVisitUs = (TextView) findViewById(R.id.about_tv_design);
         String textWeb = getString(R.string.about_contact_us_bottom_msg_tv,
-                "studio.example");
+                Constants.URL_VISUAL_DESIGN_DEFAULT);
         // The link is only built when both the text and the view exist; otherwise the layout keeps
         // its own text.
         if (!TextUtils.isEmpty(textWeb) && tvVisitUs != null) {
@@ -47,14 +48,14 @@ public class AboutActivity extends ActivityBase {
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View textView) {
-                    startWebBrowser("http://www.studio.example");
+                    startWebBrowser(Constants.URL_VISUAL_DESIGN);
                 }
             };
             // This assumes the formatted string ends with the placeholder, so the span covers its
             // last characters. Example: a 20-character string makes characters 6 to 20 clickable.
             // If the placeholder is not at the end, the span falls on other text.
             int size = textWeb.length();
-            ss.setSpan(clickableSpan, size - "studio.example".length(), size,
+            ss.setSpan(clickableSpan, size - Constants.URL_VISUAL_DESIGN_DEFAULT.length(), size,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             tvVisitUs.setText(ss);
@@ -81,11 +82,11 @@ public class AboutActivity extends ActivityBase {
         // missing fields give "A\r\nB". An empty result means every field passed.
         String msg = "";
         if (mEtName == null || TextUtils.isEmpty(mEtName.getText().toString())) {
-            msg += "\r\n" + getString(R.string.about_please_input_name);
+            msg += Constants.NEW_LINE_CHARACTER + getString(R.string.about_please_input_name);
         }
 
         if (mEtEmail == null || TextUtils.isEmpty(mEtEmail.getText().toString())) {
-            msg += "\r\n" + getString(R.string.about_please_input_email);
+            msg += Constants.NEW_LINE_CHARACTER + getString(R.string.about_please_input_email);
         } else {
             // The pattern is only checked when the field is non-empty, so a missing email produces
             // one message, not two.
@@ -93,21 +94,21 @@ public class AboutActivity extends ActivityBase {
             Matcher matcher = pattern.matcher(mEtEmail.getText().toString());
             boolean validEmailResult = matcher.matches();
             if (!validEmailResult) {
-                msg += "\r\n" + getString(R.string.about_input_email_invalid);
+                msg += Constants.NEW_LINE_CHARACTER + getString(R.string.about_input_email_invalid);
             }
         }
 
         // Phone and comments are only checked for being non-empty.
         if (mEtPhone == null || TextUtils.isEmpty(mEtPhone.getText().toString())) {
-            msg += "\r\n" + getString(R.string.about_please_input_phone);
+            msg += Constants.NEW_LINE_CHARACTER + getString(R.string.about_please_input_phone);
         }
 
         if (mEtComments == null || TextUtils.isEmpty(mEtComments.getText().toString())) {
-            msg += "\r\n" + getString(R.string.about_please_input_comment);
+            msg += Constants.NEW_LINE_CHARACTER + getString(R.string.about_please_input_comment);
         }
 
         if (!TextUtils.isEmpty(msg)) {
-            msg = msg.substring("\r\n".length());
+            msg = msg.substring(Constants.NEW_LINE_CHARACTER.length());
         }
 
         return msg;

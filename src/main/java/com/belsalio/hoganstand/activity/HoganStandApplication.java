@@ -13,6 +13,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.belsalio.hoganstand.dao.BaseDao;
 import com.belsalio.hoganstand.dao.DataInfo;
 import com.belsalio.hoganstand.dao.DatabaseConnection;
+import com.belsalio.hoganstand.model.Constants;
 import com.belsalio.hoganstand.utils.CommonUtils;
 import com.garvezo.hoganstand.R;
 
@@ -71,7 +72,7 @@ public class HoganStandApplication extends Application {
                 public void run() {
                     view.setClickable(true);
                 }
-            }, 500);
+            }, Constants.TIME_HIDE_CLICKABLE_FOR_VIEW);
 
             isClickable = true;
         }

@@ -19,6 +19,7 @@ import com.belsalio.hoganstand.fragment.NewsFragment;
 import com.belsalio.hoganstand.fragment.ResultsFragment;
 import com.belsalio.hoganstand.listener.DownloaderDataListener;
 import com.belsalio.hoganstand.model.Articles;
+import com.belsalio.hoganstand.model.Constants;
 import com.belsalio.hoganstand.model.LiveTracker;
 import com.belsalio.hoganstand.model.ResponseError;
 import com.belsalio.hoganstand.model.ResultsAndFixtures;
@@ -61,7 +62,7 @@ public class MainActivity extends ActivityBase implements TabBarView.TabBarListe
 
         setUpTabActionBar();
 
-        mTabBar.setSelectedTab(0);
+        mTabBar.setSelectedTab(TabBarView.TAB_NEWS_POSITION);
     }
 
     private void setUpTabActionBar() {
@@ -335,7 +336,7 @@ public class MainActivity extends ActivityBase implements TabBarView.TabBarListe
             showActionBar(true, false);
 
             if (mTabBar != null) {
-                mTabBar.setSelectedTab(0);
+                mTabBar.setSelectedTab(TabBarView.TAB_NEWS_POSITION);
             }
         } else {
             showActionBar(false, false);
@@ -421,18 +422,18 @@ public class MainActivity extends ActivityBase implements TabBarView.TabBarListe
     	
     	// Each screen has its own preference key. An unknown tag leaves the key empty.
     	if (TextUtils.equals(mCurrentFragmentTag, NewsFragment.class.getName())) {
-    		prefFileName = "PREF_LAST_TIME_UPDATE_NEW";
+    		prefFileName = Constants.PREF_LAST_TIME_UPDATE_NEW;
 		} else if (TextUtils.equals(mCurrentFragmentTag, ResultsFragment.class.getName())) {
-			prefFileName = "PREF_LAST_TIME_UPDATE_RESULT";
+			prefFileName = Constants.PREF_LAST_TIME_UPDATE_RESULT;
     		
 		} else if (TextUtils.equals(mCurrentFragmentTag, FixturesFragment.class.getName())) {
-			prefFileName  = "PREF_LAST_TIME_UPDATE_FIXTURES";
+			prefFileName  = Constants.PREF_LAST_TIME_UPDATE_FIXTURES;
     		
 		} else if (TextUtils.equals(mCurrentFragmentTag, MatchTrackerFragment.class.getName())) {
-			prefFileName = "PREF_LAST_TIME_UPDATE_TRACKER";
+			prefFileName = Constants.PREF_LAST_TIME_UPDATE_TRACKER;
     		
 		}else if (TextUtils.equals(mCurrentFragmentTag, ArticlesDetailFragmentNew.class.getName())) {
-			prefFileName = "PREF_LAST_TIME_UPDATE_DETAIL";
+			prefFileName = Constants.PREF_LAST_TIME_UPDATE_DETAIL;
 		}
  
 		// This returns 0 when no time has been stored.

@@ -3,6 +3,7 @@ package com.belsalio.hoganstand.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.belsalio.hoganstand.model.Constants;
 import com.belsalio.hoganstand.utils.PrefenceUtils;
 
 public class RootActivity extends ActivityBase {
@@ -13,7 +14,7 @@ public class RootActivity extends ActivityBase {
 		Intent i = null;
 		// The default of true shows the splash on first launch, and on every launch until it is
 		// turned off from the splash screen.
-		boolean isShowSplash = PrefenceUtils.getBoolean(getApplicationContext(), "PREF_IS_SHOW_SPLASH",
+		boolean isShowSplash = PrefenceUtils.getBoolean(getApplicationContext(), Constants.PREF_IS_SHOW_SPLASH,
 				true);
 		if (isShowSplash) {
 			i = new Intent(getApplicationContext(), SplashActivity.class);

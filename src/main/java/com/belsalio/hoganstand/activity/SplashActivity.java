@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.belsalio.hoganstand.model.Constants;
 import com.belsalio.hoganstand.utils.PrefenceUtils;
 import com.garvezo.hoganstand.R;
 
@@ -80,7 +81,7 @@ public class SplashActivity extends ActivityBase {
 					// The opt-out is saved only when OK is pressed with the box checked. Leaving
 					// the screen any other way shows the splash again next launch.
 					if (mCbShowAgain != null && mCbShowAgain.isChecked()) {
-						PrefenceUtils.writeBoolean(getApplicationContext(), "PREF_IS_SHOW_SPLASH", false);
+						PrefenceUtils.writeBoolean(getApplicationContext(), Constants.PREF_IS_SHOW_SPLASH, false);
 					}
 					Intent i = new Intent(getApplicationContext(), MainActivity.class);
 					startActivity(i);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belsalio.hoganstand.model.Articles;
+import com.belsalio.hoganstand.model.Constants;
 import com.belsalio.hoganstand.view.NewsView;
 
 import java.util.List;
@@ -78,19 +79,19 @@ public class NewsAdapter extends PagerAdapter {
 
 	// maps a page position to the key of its article list
 	private int getKeyFromPositionPage(int position) {
-		int key = 0;
+		int key = Constants.TYPE_ARTICLE_ALL_TYPE;
 		// Positions 3 and 4 are swapped: page 3 shows list 4 and page 4 shows list 3. Any other
 		// position falls back to key 0.
 		if (position == 0) {
-			key = 0;
+			key = Constants.TYPE_ARTICLE_ALL_TYPE;
 		} else if (position == 1) {
-			key = 1;
+			key = Constants.TYPE_ARTICLE_TYPE_FOOTBALL;
 		} else if (position == 2) {
-			key = 2;
+			key = Constants.TYPE_ARTICLE_TYPE_HURLING;
 		} else if (position == 3) {
-			key = 4;
+			key = Constants.TYPE_ARTICLE_TYPE_LADIES;
 		} else if (position == 4) {
-			key = 3;
+			key = Constants.TYPE_ARTICLE_TYPE_CAMOGIE;
 		}
 		return key;
 	}

@@ -5,8 +5,10 @@ import android.util.SparseArray;
 
 import com.belsalio.hoganstand.listener.DownloaderDataListener;
 import com.belsalio.hoganstand.model.Articles;
+import com.belsalio.hoganstand.model.Constants;
 import com.belsalio.hoganstand.model.LiveTracker;
 import com.belsalio.hoganstand.model.ResponseError;
+import com.belsalio.hoganstand.model.ResultCode;
 import com.belsalio.hoganstand.model.ResultsAndFixtures;
 import com.belsalio.hoganstand.params.ArticlesListByTypeParams;
 import com.belsalio.hoganstand.request.AbstractHttpRequest;
@@ -100,7 +102,7 @@ public class DataDownloader {
 				// one after another rather than in parallel.
 				mRequestLoading.set(REQUEST_CODE_LOAD_ARTICLES_LIST_ALL_TYPE | REQUEST_CODE_LOAD_ARTICLES_LIST_TYPE_1
 						| REQUEST_CODE_LOAD_ARTICLES_LIST_TYPE_2 | REQUEST_CODE_LOAD_ARTICLES_LIST_TYPE_3 | REQUEST_CODE_LOAD_ARTICLES_LIST_TYPE_4);
-				loadArticleListByType(0);
+				loadArticleListByType(Constants.TYPE_ARTICLE_ALL_TYPE);
 			}
 		}
 	}
@@ -189,7 +191,7 @@ public class DataDownloader {
 	{
 		ArticlesListByTypeParams params = new ArticlesListByTypeParams();
 		// Type 0 sends no request type.
-		if (type > 0)
+		if (type > Constants.TYPE_ARTICLE_ALL_TYPE)
 		{
 			params.setReqType(String.valueOf(type));
 		}
@@ -201,17 +203,17 @@ public class DataDownloader {
 					synchronized (mRequestLoading)
 					{
 						LogUtils.logError(TAG, "finish load articles list: " + httpRequest.getResultCode());
-						// Only code 1 stores data and code 3 records the error. Any other code
+						// Only HAS_DATA stores data and ERROR records the error. Any other code
 						// just clears the bit. A failed list keeps the previous list for that type
 						// in the map.
-						if (httpRequest.getResultCode() == 1)
+						if (httpRequest.getResultCode() == ResultCode.HAS_DATA)
 						{
 							if (result != null)
 							{
 								mMapArticles.put(type, result);
 							}
 						}
-						else if (httpRequest.getResultCode() == 3)
+						else if (httpRequest.getResultCode() == ResultCode.ERROR)
 						{
 							mResponseError = httpRequest.getResponseError();
 						}
@@ -229,7 +231,7 @@ public class DataDownloader {
 					}
 				}
 			}
-		}, new ArticlesRequest(params, 60000L));
+		}, new ArticlesRequest(params, Constants.TIME_RELOAD_NEWS));
 		CommonUtils.executeAsyTask(task, new ArticlesListByTypeParams[0]);
 	}
 	
@@ -250,14 +252,14 @@ public class DataDownloader {
 						{
 							mArticlesDetail = null;
 						}
-						if (httpRequest.getResultCode() == 1)
+						if (httpRequest.getResultCode() == ResultCode.HAS_DATA)
 						{
 							if (result != null)
 							{
 								setArticlesDetail(result);
 							}
 						}
-						else if (httpRequest.getResultCode() == 3)
+						else if (httpRequest.getResultCode() == ResultCode.ERROR)
 						{
 							mResponseError = httpRequest.getResponseError();
 						}
@@ -270,7 +272,7 @@ public class DataDownloader {
 				}
 			}
 		
-		}, new ArticlesDetailRequest(id, 120000L));
+		}, new ArticlesDetailRequest(id, Constants.TIME_RELOAD_DETAIL));
 		CommonUtils.executeAsyTask(task);
 	}
 	
@@ -288,14 +290,14 @@ public class DataDownloader {
 						{
 							mLiveTracker = null;
 						}
-						if (httpRequest.getResultCode() == 1)
+						if (httpRequest.getResultCode() == ResultCode.HAS_DATA)
 						{
 							if (result != null)
 							{
 								setLiveTracker(result);
 							}
 						}
-						else if (httpRequest.getResultCode() == 3)
+						else if (httpRequest.getResultCode() == ResultCode.ERROR)
 						{
 							mResponseError = httpRequest.getResponseError();
 						}
@@ -308,7 +310,7 @@ public class DataDownloader {
 				}
 			}
 		
-		}, new LiveTrackerRequest(0L));
+		}, new LiveTrackerRequest(Constants.TIME_RELOAD_TRACKER));
 		CommonUtils.executeAsyTask(task);
 	}
 	
@@ -326,14 +328,14 @@ public class DataDownloader {
 						{
 							mResults = null;
 						}
-						if (httpRequest.getResultCode() == 1)
+						if (httpRequest.getResultCode() == ResultCode.HAS_DATA)
 						{
 							if (result != null)
 							{
 								setResults(result);
 							}
 						}
-						else if (httpRequest.getResultCode() == 3)
+						else if (httpRequest.getResultCode() == ResultCode.ERROR)
 						{
 							mResponseError = httpRequest.getResponseError();
 						}
@@ -346,7 +348,7 @@ public class DataDownloader {
 				}
 			}
 		
-		}, new ResultRequest(120000L));
+		}, new ResultRequest(Constants.TIME_RELOAD_RESULT));
 		CommonUtils.executeAsyTask(task);
 	}
 	
@@ -364,14 +366,14 @@ public class DataDownloader {
 						{
 							mFixtures = null;
 						}
-						if (httpRequest.getResultCode() == 1)
+						if (httpRequest.getResultCode() == ResultCode.HAS_DATA)
 						{
 							if (result != null)
 							{
 								setFixtures(result);
 							}
 						}
-						else if (httpRequest.getResultCode() == 3)
+						else if (httpRequest.getResultCode() == ResultCode.ERROR)
 						{
 							// Unlike the other callbacks, this keeps an error that is already
 							// recorded instead of overwriting it.
@@ -389,7 +391,7 @@ public class DataDownloader {
 				}
 			}
 			
-		}, new FixturesRequest(120000L));
+		}, new FixturesRequest(Constants.TIME_RELOAD_FIXTURES));
 		CommonUtils.executeAsyTask(task);
 	}
 	
@@ -464,49 +466,49 @@ public class DataDownloader {
 			int requestCode = mRequestLoading.get();
 			if ((requestCode & REQUEST_CODE_LOAD_ARTICLES_LIST_ALL_TYPE) == REQUEST_CODE_LOAD_ARTICLES_LIST_ALL_TYPE)
 			{
-				loadArticleListByType(0);
+				loadArticleListByType(Constants.TYPE_ARTICLE_ALL_TYPE);
 			}
 			else if ((requestCode & REQUEST_CODE_LOAD_ARTICLES_LIST_TYPE_1) == REQUEST_CODE_LOAD_ARTICLES_LIST_TYPE_1)
 			{
-				loadArticleListByType(1);
+				loadArticleListByType(Constants.TYPE_ARTICLE_TYPE_FOOTBALL);
 			}
 			else if ((requestCode & REQUEST_CODE_LOAD_ARTICLES_LIST_TYPE_2) == REQUEST_CODE_LOAD_ARTICLES_LIST_TYPE_2)
 			{
-				loadArticleListByType(2);
+				loadArticleListByType(Constants.TYPE_ARTICLE_TYPE_HURLING);
 			}
 			else if ((requestCode & REQUEST_CODE_LOAD_ARTICLES_LIST_TYPE_3) == REQUEST_CODE_LOAD_ARTICLES_LIST_TYPE_3)
 			{
-				loadArticleListByType(3);
+				loadArticleListByType(Constants.TYPE_ARTICLE_TYPE_CAMOGIE);
 			}
 			else if ((requestCode & REQUEST_CODE_LOAD_ARTICLES_LIST_TYPE_4) == REQUEST_CODE_LOAD_ARTICLES_LIST_TYPE_4)
 			{
-				loadArticleListByType(4);
+				loadArticleListByType(Constants.TYPE_ARTICLE_TYPE_LADIES);
 			}
 		}
 	}
 	
 	private int getRequestLoadingByType(int type)
 	{
-		int result = -1;
+		int result = Constants.INVALID_VALUE;
 		switch (type)
 		{
-			case 0:
+			case Constants.TYPE_ARTICLE_ALL_TYPE:
 				result =  REQUEST_CODE_LOAD_ARTICLES_LIST_ALL_TYPE;
 				break;
 				
-			case 1:
+			case Constants.TYPE_ARTICLE_TYPE_FOOTBALL:
 				result =  REQUEST_CODE_LOAD_ARTICLES_LIST_TYPE_1;
 				break;
 				
-			case 2:
+			case Constants.TYPE_ARTICLE_TYPE_HURLING:
 				result =  REQUEST_CODE_LOAD_ARTICLES_LIST_TYPE_2;
 				break;
 				
-			case 3:
+			case Constants.TYPE_ARTICLE_TYPE_CAMOGIE:
 				result =  REQUEST_CODE_LOAD_ARTICLES_LIST_TYPE_3;
 				break;
 				
-			case 4:
+			case Constants.TYPE_ARTICLE_TYPE_LADIES:
 				result =  REQUEST_CODE_LOAD_ARTICLES_LIST_TYPE_4;
 				break;
 		}

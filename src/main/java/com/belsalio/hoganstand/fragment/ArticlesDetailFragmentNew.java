@@ -71,7 +71,7 @@ public class ArticlesDetailFragmentNew extends FragmentBase<Articles> {
 			if (!TextUtils.isEmpty(picture)) {
 				Picasso.with(mActivity).load(Constants.URL_IMAGE_FULL + picture).into(mIvPicture);
 			}
-			mWvContent.loadDataWithBaseURL(null, mData.getArticleText(), "text/html", "UTF-8", null);
+			mWvContent.loadDataWithBaseURL(null, mData.getArticleText(), "text/html", Constants.UTF8, null);
 			isEmpty = false;
 		}
 		showError(isEmpty, getString(R.string.NO_DATA));

@@ -77,7 +77,7 @@ public class ResultsFragment extends FragmentBase<ResultsAndFixtures> {
 			if (!TextUtils.isEmpty(content)) {
 				// The HTML is passed as a string with no base or history URL.
 				mWvContent.loadDataWithBaseURL(null, content, "text/html",
-						"UTF-8", null);
+						Constants.UTF8, null);
 				// Cached resources are used, even if stale, before going to the network.
 				mWvContent.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 				isError = false;

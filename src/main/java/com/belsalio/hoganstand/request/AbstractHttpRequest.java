@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import com.belsalio.hoganstand.activity.HoganStandApplication;
 import com.belsalio.hoganstand.exception.UnexpectedException;
+import com.belsalio.hoganstand.model.Constants;
 import com.belsalio.hoganstand.model.ResponseError;
+import com.belsalio.hoganstand.model.ResultCode;
 import com.belsalio.hoganstand.utils.CommonUtils;
 import com.belsalio.hoganstand.utils.LogUtils;
 import com.belsalio.hoganstand.utils.PrefenceUtils;
@@ -31,7 +33,7 @@ public abstract class AbstractHttpRequest<TParams, TResult> {
 
 	protected int mMethodType;
 	protected TParams mRequestParams;
-	protected int mResultCode = 3;
+	protected int mResultCode = ResultCode.ERROR;
 	protected String mStatusCode = "1";
 	protected ResponseError mResponseError;
 	private long mTimeCache = 0;
@@ -41,7 +43,7 @@ public abstract class AbstractHttpRequest<TParams, TResult> {
 	}
 
 	public int getMethodType() {
-		return 2;
+		return Constants.GET_TYPE;
 	}
 
 	/**
@@ -53,7 +55,7 @@ public abstract class AbstractHttpRequest<TParams, TResult> {
 
 		List<NameValuePair> params = createParams();
 		if (params != null && params.size() > 0) {
-			String paramsString = URLEncodedUtils.format(params, "UTF-8");
+			String paramsString = URLEncodedUtils.format(params, Constants.UTF8);
 			if (!TextUtils.isEmpty(paramsString)) {
 				targetUrl.append("?");
 				targetUrl.append(paramsString);

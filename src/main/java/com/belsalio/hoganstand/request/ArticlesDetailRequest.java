@@ -3,6 +3,8 @@ package com.belsalio.hoganstand.request;
 import android.text.TextUtils;
 
 import com.belsalio.hoganstand.model.Articles;
+import com.belsalio.hoganstand.model.Constants;
+import com.belsalio.hoganstand.model.XMLConstants;
 import com.belsalio.hoganstand.utils.ParseUtils;
 
 import java.io.IOException;
@@ -40,19 +42,19 @@ public class ArticlesDetailRequest extends AbstractHttpRequest<Void, Articles> {
 		}
 		result = new Articles();
 		
-		result.setId(ParseUtils.getJsonStringWithoutFormat(pJsonObject, "ArticleID"));
-		result.setName(ParseUtils.getJsonStringWithoutFormat(pJsonObject, "Title"));
+		result.setId(ParseUtils.getJsonStringWithoutFormat(pJsonObject, XMLConstants.ARTICLEID));
+		result.setName(ParseUtils.getJsonStringWithoutFormat(pJsonObject, XMLConstants.TITLE));
 		
-		result.setAbstracts(ParseUtils.getJsonStringWithoutFormat(pJsonObject, "Abstract"));
+		result.setAbstracts(ParseUtils.getJsonStringWithoutFormat(pJsonObject, XMLConstants.ABSTRACT));
 		
-		result.setArticleText(ParseUtils.getJsonStringWithoutFormat(pJsonObject, "ArticleText"));
+		result.setArticleText(ParseUtils.getJsonStringWithoutFormat(pJsonObject, XMLConstants.ARTICLETEXT));
 		
-		result.setPictureImageUrl(ParseUtils.getJsonStringWithoutFormat(pJsonObject, "PictureImage"));
+		result.setPictureImageUrl(ParseUtils.getJsonStringWithoutFormat(pJsonObject, XMLConstants.PICTUREIMAGE));
 		return result;
 	}
 	
 	@Override
 	protected String getKeySaveLastTimeUpdate() {
-		return "PREF_LAST_TIME_UPDATE_DETAIL";
+		return Constants.PREF_LAST_TIME_UPDATE_DETAIL;
 	}
 }

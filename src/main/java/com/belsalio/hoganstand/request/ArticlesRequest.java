@@ -1,6 +1,8 @@
 package com.belsalio.hoganstand.request;
 
 import com.belsalio.hoganstand.model.Articles;
+import com.belsalio.hoganstand.model.Constants;
+import com.belsalio.hoganstand.model.XMLConstants;
 import com.belsalio.hoganstand.params.ArticlesListByTypeParams;
 import com.belsalio.hoganstand.utils.ParseUtils;
 
@@ -54,11 +56,11 @@ public class ArticlesRequest extends AbstractHttpRequest<ArticlesListByTypeParam
 			// same object.
 			result.add(temp);
 			
-			temp.setId(ParseUtils.getJsonStringWithoutFormat(item, "ArticleID"));
-			temp.setName(ParseUtils.getJsonStringWithoutFormat(item, "Title"));
-			temp.setAbstracts(ParseUtils.getJsonStringWithoutFormat(item, "Abstract"));
-			temp.setArticleText(ParseUtils.getJsonStringWithoutFormat(item, "ArticleText"));
-			temp.setPictureImageUrl(ParseUtils.getJsonStringWithoutFormat(item, "PictureImage"));
+			temp.setId(ParseUtils.getJsonStringWithoutFormat(item, XMLConstants.ARTICLEID));
+			temp.setName(ParseUtils.getJsonStringWithoutFormat(item, XMLConstants.TITLE));
+			temp.setAbstracts(ParseUtils.getJsonStringWithoutFormat(item, XMLConstants.ABSTRACT));
+			temp.setArticleText(ParseUtils.getJsonStringWithoutFormat(item, XMLConstants.ARTICLETEXT));
+			temp.setPictureImageUrl(ParseUtils.getJsonStringWithoutFormat(item, XMLConstants.PICTUREIMAGE));
 		}
 		
 		return result;
@@ -66,6 +68,6 @@ public class ArticlesRequest extends AbstractHttpRequest<ArticlesListByTypeParam
 	
 	@Override
 	protected String getKeySaveLastTimeUpdate() {
-		return "PREF_LAST_TIME_UPDATE_NEW";
+		return Constants.PREF_LAST_TIME_UPDATE_NEW;
 	}
 }

@@ -1,6 +1,8 @@
 package com.belsalio.hoganstand.request;
 
+import com.belsalio.hoganstand.model.Constants;
 import com.belsalio.hoganstand.model.ResultsAndFixtures;
+import com.belsalio.hoganstand.model.XMLConstants;
 import com.belsalio.hoganstand.utils.ParseUtils;
 
 import java.io.IOException;
@@ -24,12 +26,12 @@ public class FixturesRequest extends AbstractHttpRequest<Void, ResultsAndFixture
 	protected ResultsAndFixtures readJSON(JSONObject pJsonObject) throws JSONException, IOException {
 		// Same parsing and EditDate field as ResultRequest. Only the URL and the preference key
 		// differ.
-		return ParseUtils.getResultsAndFixtures(pJsonObject, "EditDate");
+		return ParseUtils.getResultsAndFixtures(pJsonObject, XMLConstants.EDITDATE);
 	}
 	
 	@Override
 	protected String getKeySaveLastTimeUpdate() {
 		// Kept separate from the results key so each feed tracks its own last-update time.
-		return "PREF_LAST_TIME_UPDATE_FIXTURES";
+		return Constants.PREF_LAST_TIME_UPDATE_FIXTURES;
 	}
 }

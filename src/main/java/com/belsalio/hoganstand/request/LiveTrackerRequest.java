@@ -3,8 +3,10 @@ package com.belsalio.hoganstand.request;
 import android.text.Html;
 import android.text.TextUtils;
 
+import com.belsalio.hoganstand.model.Constants;
 import com.belsalio.hoganstand.model.LiveTracker;
 import com.belsalio.hoganstand.model.LiveTrackerResult;
+import com.belsalio.hoganstand.model.XMLConstants;
 import com.belsalio.hoganstand.utils.LogUtils;
 import com.belsalio.hoganstand.utils.ParseUtils;
 
@@ -45,8 +47,8 @@ public class LiveTrackerRequest extends AbstractHttpRequest<Void, LiveTracker> {
 		LiveTracker result = null;
 		try {
 			result = new LiveTracker();
-			result.setDate(ParseUtils.getJsonStringWithFormat(pJsonObject, "Date"));
-			String summary = ParseUtils.getJsonStringWithoutFormat(pJsonObject, "Summary");
+			result.setDate(ParseUtils.getJsonStringWithFormat(pJsonObject, XMLConstants.DATE));
+			String summary = ParseUtils.getJsonStringWithoutFormat(pJsonObject, XMLConstants.SUMMARY);
 			result.setSummaryString(summary);
 			
 			if(!TextUtils.isEmpty(summary)){
@@ -78,7 +80,7 @@ public class LiveTrackerRequest extends AbstractHttpRequest<Void, LiveTracker> {
 				result.setSummarys(listLiveTrackerResult);
 			}
 			
-			String tableHtml = ParseUtils.getJsonStringWithFormat(pJsonObject, "TableHTML");
+			String tableHtml = ParseUtils.getJsonStringWithFormat(pJsonObject, XMLConstants.TABLEHTML);
 			result.setTableHtmlString(tableHtml);
 			if(!TextUtils.isEmpty(tableHtml)){
 				Document doc = Jsoup.parse(tableHtml);
@@ -112,6 +114,6 @@ public class LiveTrackerRequest extends AbstractHttpRequest<Void, LiveTracker> {
 	
 	@Override
 	protected String getKeySaveLastTimeUpdate() {
-		return "PREF_LAST_TIME_UPDATE_TRACKER";
+		return Constants.PREF_LAST_TIME_UPDATE_TRACKER;
 	}
 }

@@ -1,6 +1,8 @@
 package com.belsalio.hoganstand.request;
 
+import com.belsalio.hoganstand.model.Constants;
 import com.belsalio.hoganstand.model.ResultsAndFixtures;
+import com.belsalio.hoganstand.model.XMLConstants;
 import com.belsalio.hoganstand.utils.ParseUtils;
 
 import java.io.IOException;
@@ -24,12 +26,12 @@ public class ResultRequest extends AbstractHttpRequest<Void, ResultsAndFixtures>
 	
 	@Override
 	protected ResultsAndFixtures readJSON(JSONObject pJsonObject) throws JSONException, IOException {
-		return ParseUtils.getResultsAndFixtures(pJsonObject, "EditDate");
+		return ParseUtils.getResultsAndFixtures(pJsonObject, XMLConstants.EDITDATE);
 	}
 	
 	@Override
 	protected String getKeySaveLastTimeUpdate() {
 		// Kept separate from the fixtures key so each feed tracks its own last-update time.
-		return "PREF_LAST_TIME_UPDATE_RESULT";
+		return Constants.PREF_LAST_TIME_UPDATE_RESULT;
 	}
 }

@@ -2,6 +2,7 @@ package com.belsalio.hoganstand.request;
 
 import android.content.Context;
 
+import com.belsalio.hoganstand.model.Constants;
 import com.garvezo.hoganstand.R;
 
 import java.io.IOException;
@@ -78,11 +79,11 @@ public class SendMailRequest extends AbstractHttpRequest<Void, Boolean> {
 	public String getBody() {
 		StringBuilder body = new StringBuilder();
 		body.append(formatString(getName(), R.string.message_from));
-		body.append("\r\n");
+		body.append(Constants.NEW_LINE_CHARACTER);
 		body.append(formatString(getEmail(), R.string.email));
-		body.append("\r\n");
+		body.append(Constants.NEW_LINE_CHARACTER);
 		body.append(formatString(getPhone(), R.string.phone_number));
-		body.append("\r\n");
+		body.append(Constants.NEW_LINE_CHARACTER);
 		body.append(formatString(getMsg(), R.string.message));
 		
 		return body.toString();

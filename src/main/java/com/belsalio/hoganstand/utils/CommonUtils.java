@@ -116,7 +116,7 @@ public class CommonUtils {
      * Integer.parseInt throw NumberFormatException, which is not caught here.
      */
     public static int parseNumber(String str) {
-        int number = -1;
+        int number = Constants.INVALID_VALUE;
         if (TextUtils.isEmpty(str)) {
             return number;
         }
@@ -146,10 +146,10 @@ public class CommonUtils {
         String stringReturn = "";
         if (is != null) {
             Writer writer = new StringWriter();
-            char[] buffer = new char[1024];
+            char[] buffer = new char[Constants.BUFFER_SIZE];
             try {
                 Reader reader = new BufferedReader(new InputStreamReader(is,
-                        "UTF-8"));
+                        Constants.UTF8));
                 int n;
                 while ((n = reader.read(buffer)) != -1) {
                     writer.write(buffer, 0, n);
@@ -231,13 +231,13 @@ public class CommonUtils {
                     // Write the downloaded stream to the cache file
                     if (is != null) {
                         fos = new FileOutputStream(fImage);
-                        byte data[] = new byte[1024];
+                        byte data[] = new byte[Constants.BUFFER_SIZE];
                         int count = 0;
                         boolean isCanWrite = false;
                         // read returns -1 at end of stream, which ends the loop; reads of zero
                         // bytes write nothing.
                         while (count >= 0) {
-                            count = is.read(data, 0, 1024);
+                            count = is.read(data, 0, Constants.BUFFER_SIZE);
                             if (count > 0) {
                                 fos.write(data, 0, count);
                                 isCanWrite = true;
@@ -366,8 +366,8 @@ public class CommonUtils {
      */
     public static Header[] getHeader(){
         Header[] headers = new Header[2];
-        headers[0] = new BasicHeader("Content-Type", "application/json");
-        headers[1] = new BasicHeader("Accept", "application/json");
+        headers[0] = new BasicHeader(Constants.CONTENT_TYPE, Constants.JSON_CONTENT_TYPE);
+        headers[1] = new BasicHeader("Accept", Constants.JSON_CONTENT_TYPE);
         return headers;
     }
     

@@ -2,7 +2,9 @@ package com.belsalio.hoganstand.utils;
 
 import android.text.TextUtils;
 
+import com.belsalio.hoganstand.model.Constants;
 import com.belsalio.hoganstand.model.ResultsAndFixtures;
+import com.belsalio.hoganstand.model.XMLConstants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,7 +79,7 @@ public class ParseUtils {
     public static int getJsonInt(JSONObject jsonObject, String key)
             throws JSONException {
         // A missing or empty value gives -1; "2.7" gives 2 through parseNumber.
-        int result = -1;
+        int result = Constants.INVALID_VALUE;
 
         String value = getJsonStringWithFormat(jsonObject, key);
         if (!TextUtils.isEmpty(value)) {
@@ -104,9 +106,9 @@ public class ParseUtils {
 
             String factsTitle = "";
             factsTitle = getJsonStringWithoutFormat(jsonObj,
-                    "TableHTML");
+                    XMLConstants.TABLEHTML);
             // remove character \r\n and \t with string
-            factsTitle = factsTitle.replaceAll("\r\n", "");
+            factsTitle = factsTitle.replaceAll(Constants.NEW_LINE_CHARACTER, "");
             factsTitle = factsTitle.replaceAll("\t", "");
             resultsAndFixtures.setTableHtml(factsTitle);
 
