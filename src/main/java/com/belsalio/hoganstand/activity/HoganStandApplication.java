@@ -89,11 +89,11 @@ public class HoganStandApplication extends Application {
         DataInfo item = null;
         if (mDatabaseConnection != null) {
             BaseDao<DataInfo> baseDao = new BaseDao<DataInfo>(DataInfo.class);
-            ArrayList<DataInfo> songs = baseDao.queryItems(mDatabaseConnection,
+            ArrayList<DataInfo> items = baseDao.queryItems(mDatabaseConnection,
                     CommonUtils.getWhereClause(key), null);
-            if (songs != null && songs.size() > 0) {
+            if (items != null && items.size() > 0) {
                 // If several rows match the key, only the first is returned.
-                item = songs.get(0);
+                item = items.get(0);
             }
         }
 
@@ -121,7 +121,7 @@ public class HoganStandApplication extends Application {
         }
     }
 
-    public static void deleteSongItem(String keyItem,String value) {
+    public static void deleteDataItem(String keyItem,String value) {
         if (mDatabaseConnection == null) {
             mDatabaseConnection = DatabaseConnection.getInstance(mContext);
         }

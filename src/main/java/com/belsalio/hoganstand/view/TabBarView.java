@@ -50,15 +50,15 @@ public class TabBarView extends LinearLayout implements View.OnClickListener {
         mTabBarListener = listener;
         LayoutInflater.from(getContext()).inflate(R.layout.menu_tabbar_layout,
                 this);
-        View tabHome = findViewById(R.id.menu_tabbar_ll_news);
-        View mTabPayInfo = findViewById(R.id.menu_tabbar_ll_results);
-        View mTabInfo = findViewById(R.id.menu_tabbar_ll_fixtures);
-        View mTabWeb = findViewById(R.id.menu_tabbar_ll_match_tracker);
+        View tabNews = findViewById(R.id.menu_tabbar_ll_news);
+        View tabResults = findViewById(R.id.menu_tabbar_ll_results);
+        View tabFixtures = findViewById(R.id.menu_tabbar_ll_fixtures);
+        View tabMatchTracker = findViewById(R.id.menu_tabbar_ll_match_tracker);
 
-        mTabList.add(tabHome);
-        mTabList.add(mTabPayInfo);
-        mTabList.add(mTabInfo);
-        mTabList.add(mTabWeb);
+        mTabList.add(tabNews);
+        mTabList.add(tabResults);
+        mTabList.add(tabFixtures);
+        mTabList.add(tabMatchTracker);
 
         for (int i = 0; i < mTabList.size(); i++) {
             mTabList.get(i).setOnClickListener(this);
