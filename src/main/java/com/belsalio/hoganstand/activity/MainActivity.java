@@ -328,8 +328,6 @@ public class MainActivity extends ActivityBase implements TabBarView.TabBarListe
     public void onBackStackListener(String previousFragmentTag) {
         // The tag is restored first so that later loads and lookups target the previous fragment.
         mCurrentFragmentTag = previousFragmentTag;
-        if (!TextUtils.isEmpty(previousFragmentTag)) {
-        }
 
         // update main activity
         if (TextUtils.equals(previousFragmentTag, NewsFragment.class.getName())) {

@@ -79,7 +79,7 @@ public class BaseDao<T> {
             int numCols = mColumnInfo.length;
             for (int i = 0; i < numCols; i++) {
                 ColumnInfo column = mColumnInfo[i];
-                String[] tempString = new String[] {column.mName.toString()};
+                String[] tempString = new String[] {column.mName};
                 // A query on a single column is used as a probe: a SQLException means the column
                 // does not exist yet.
                 try {
@@ -384,7 +384,7 @@ public class BaseDao<T> {
             if (!field.isAccessible())
                 field.setAccessible(true);
 
-            Column entityAnnotation = (Column) field
+            Column entityAnnotation = field
                     .getAnnotation(Column.class);
             if (entityAnnotation != null)
                 field.set(newTObject, getValueFromCursor(cursor, field));
@@ -461,7 +461,7 @@ public class BaseDao<T> {
             mInitialValues.put(columnName,
                     Long.valueOf(object.toString()));
         } else if (object instanceof String) {
-            mInitialValues.put(columnName, (String) object.toString());
+            mInitialValues.put(columnName, object.toString());
         } else if (object instanceof Integer) {
             mInitialValues.put(columnName,
                     Integer.valueOf(object.toString()));

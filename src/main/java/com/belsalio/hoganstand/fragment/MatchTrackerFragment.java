@@ -233,13 +233,10 @@ public class MatchTrackerFragment extends FragmentBase<LiveTracker> implements V
 	}
 	@Override
 	protected String getAdUnitId() {
-		String adId = "/AD_NETWORK_CODE/Hoganstand_Matchtracker_Ban";
-		return adId;
+		return "/AD_NETWORK_CODE/Hoganstand_Matchtracker_Ban";
 	}
 	@Override
 	protected String getSplashUnitId() {
-		String adId = "/AD_NETWORK_CODE/Hoganstand_Matchtracker_Spl";
-		
-		return adId;
+		return "/AD_NETWORK_CODE/Hoganstand_Matchtracker_Spl";
 	}
 }

@@ -35,8 +35,7 @@ public class LiveTrackerRequest extends AbstractHttpRequest<Void, LiveTracker> {
 	
 	@Override
 	protected LiveTracker readJSON(JSONObject pJsonObject) throws JSONException, IOException {
-		LiveTracker result = getLiveTracker(pJsonObject);
-		return result;
+		return getLiveTracker(pJsonObject);
 	}
 	
 	/**

@@ -99,13 +99,11 @@ public class ParseUtils {
         try {
             resultsAndFixtures = new ResultsAndFixtures();
 
-            String dateFact = "";
-            dateFact = getJsonStringWithoutFormat(jsonObj,
+            String dateFact = getJsonStringWithoutFormat(jsonObj,
                     tagDate);
             resultsAndFixtures.setDate(dateFact);
 
-            String factsTitle = "";
-            factsTitle = getJsonStringWithoutFormat(jsonObj,
+            String factsTitle = getJsonStringWithoutFormat(jsonObj,
                     XMLConstants.TABLEHTML);
             // remove character \r\n and \t with string
             factsTitle = factsTitle.replaceAll(Constants.NEW_LINE_CHARACTER, "");
