@@ -232,7 +232,7 @@ public class DataDownloader {
 				}
 			}
 		}, new ArticlesRequest(params, Constants.TIME_RELOAD_NEWS));
-		CommonUtils.executeAsyTask(task, new ArticlesListByTypeParams[0]);
+		CommonUtils.executeAsyTask(task);
 	}
 	
 	private void loadArticlesDetail(String id)
