@@ -32,6 +32,7 @@ import com.garvezo.hoganstand.R;
 
 import java.net.ServerSocket;
 import java.util.Calendar;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,11 +42,7 @@ public class DataLoadingTest extends AppTestBase {
     private static final String RESULTS = "http://api.sportsfeed.example/results";
 
     private static int count(String url) {
-        int n = 0;
-        for (String request : feed.requests) {
-            n += request.equals(url) ? 1 : 0;
-        }
-        return n;
+        return Collections.frequency(feed.requests, url);
     }
 
     @Test
